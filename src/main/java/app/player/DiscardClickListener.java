@@ -1,0 +1,44 @@
+package app.player;
+
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public final class DiscardClickListener implements View.OnClickListener {
+   public final LottieAnimationView animationView;
+   public final ImageButton cancelButton;
+   public final ImageButton doneButton;
+   public final RecordFragment fragment;
+
+
+   public DiscardClickListener(LottieAnimationView animationView, ImageButton cancelButton, ImageButton doneButton, RecordFragment fragment) {
+      this.animationView = animationView;
+      this.cancelButton = cancelButton;
+      this.doneButton = doneButton;
+      this.fragment = fragment;
+   }
+
+
+   @Override
+   public final void onClick(View it) {
+      // Back to the idle screen: animation shown, cancel and done hidden.
+      ImageView animation = this.animationView;
+      if (animation != null) {
+         animation.setVisibility(0);
+      }
+
+      this.cancelButton.setVisibility(8);
+      this.doneButton.setVisibility(8);
+      // Resets the recorder and deletes the unfinished file; the recorder field is left set.
+      this.fragment.discardRecording();
+      Chronometer timer = this.fragment.timer;
+      if (timer != null) {
+         // The timer stops even if nothing was recording.
+         timer.stop();
+      }
+
+   }
+}

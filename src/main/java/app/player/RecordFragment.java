@@ -1,0 +1,163 @@
+package app.player;
+
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.microrecord.voicerecorder.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class RecordFragment extends b.l.b.m {
+    public static final int DEFAULT_VALUE = 0;
+    public Chronometer timer;
+    public String[] permissions;
+    public MediaRecorder recorder;
+    public String fileName;
+    public final String permission;
+    public TextView fileNameView;
+
+    /**
+     * MediaRecorder rejects steps out of order: source, then format, then file and encoder, then
+     * prepare, then start.
+     */
+    public final void startRecording() {
+        File dir = this.o0().getExternalFilesDir("/");
+        d.b.a.b_2.a(dir);
+        String path = dir.getAbsolutePath();
+        // "dd_hh_mm_ss" has day of month and 12-hour time only, e.g. 14:05:09 on the 3rd gives
+        // "03_02_05_09.mp3", so names repeat across months and between morning and afternoon.
+        this.fileName = d.b.a.b_2.e((new SimpleDateFormat("dd_hh_mm_ss", Locale.CANADA)).format(new Date()), ".mp3");
+        this.recorder = new MediaRecorder();
+        MediaRecorder current = this.recorder;
+        if (current != null) {
+            // 1, 2 and 3 are the MIC source, MPEG_4 container and AAC encoder.
+            current.setAudioSource(1);
+        }
+
+        current = this.recorder;
+        if (current != null) {
+            current.setOutputFormat(2);
+        }
+
+        current = this.recorder;
+        if (current != null) {
+            current.setOutputFile(path + "/" + this.fileName);
+        }
+
+        current = this.recorder;
+        if (current != null) {
+            current.setAudioEncoder(3);
+        }
+
+        // The label is set before prepare, so it shows even if prepare fails.
+        String message = this.z().getText(R.string.recording) + " " + this.fileName;
+        TextView label = this.fileNameView;
+        d.b.a.b_2.a(label);
+        label.setText((CharSequence) message);
+
+        // Only IOException is caught; an IllegalStateException goes to the caller.
+        try {
+            MediaRecorder active = this.recorder;
+            d.b.a.b_2.a(active);
+            active.prepare();
+            active = this.recorder;
+            d.b.a.b_2.a(active);
+            active.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+        // A recording still open when h0 runs is discarded, not saved.
+        if (this.recorder != null) {
+            this.discardRecording();
+        }
+
+
+    }
+
+    public RecordFragment() {
+        this.permission = "android.permission.RECORD_AUDIO";
+        String[] requested = new String[]{"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        this.permissions = requested;
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = inflater.inflate(R.layout.fragment_record, (ViewGroup) container, false);
+        // Called to ask for permission; the result is not needed here.
+        this.hasRecordPermission();
+        LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.anRecord);
+        ImageButton cancelButton = (ImageButton) view.findViewById(R.id.imageCancel);
+        ImageButton doneButton = (ImageButton) view.findViewById(R.id.imageDone);
+        // Cancel and done stay hidden until recording starts.
+        cancelButton.setVisibility(8);
+        doneButton.setVisibility(8);
+        this.timer = (Chronometer) view.findViewById(R.id.recordTimer);
+        this.fileNameView = (TextView) view.findViewById(R.id.textFileName);
+        if (animationView != null) {
+            animationView.setOnClickListener((View.OnClickListener) (new StartRecordClickListener(animationView, cancelButton, doneButton, this)));
+        }
+
+        cancelButton.setOnClickListener((View.OnClickListener) (new DiscardClickListener(animationView, cancelButton, doneButton, this)));
+        doneButton.setOnClickListener((View.OnClickListener) (new StopRecordClickListener(animationView, cancelButton, doneButton, this)));
+        return (View) view;
+    }
+
+    // Requests the recording permissions when they are not granted yet
+    public final boolean hasRecordPermission() {
+        // False when a request is made; the answer comes later, so recording waits for another
+        // click.
+        boolean hasPermission = false;
+        if (b.i.c.a_2.a(this.p0(), this.permission) == 0) {
+            hasPermission = true;
+        } else {
+            // Asks for both the record and storage permissions with request code 21.
+            b.i.b.b_2.b(this.o0(), this.permissions, 21);
+        }
+        return hasPermission;
+
+    }
+
+    /**
+     * Uses reset, not release, and leaves recorder set, so a later h0 runs this again.
+     */
+    public final void discardRecording() {
+        if (this.recorder != null) {
+            try {
+                MediaRecorder current = this.recorder;
+                if (current != null) {
+                    current.reset();
+                }
+
+                String name = this.fileName;
+                File dir = this.o0().getExternalFilesDir("/");
+                d.b.a.b_2.a(dir);
+                String path = dir.getAbsolutePath();
+                d.b.a.b_2.a(name);
+                File partial = new File(path, name);
+                // Deletes the unfinished file under the name given by startRecording.
+                partial.delete();
+            } catch (Exception e) {
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,73 @@
+package app.player;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertController;
+
+import com.microrecord.voicerecorder.MainActivity;
+import com.microrecord.voicerecorder.R;
+
+import java.io.File;
+
+public class RenameClickListener implements View.OnClickListener {
+    public final RecordingsAdapter adapter;
+    public final int position;
+
+    public RenameClickListener(RecordingsAdapter recordingsAdapter, int position) {
+        this.adapter = recordingsAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // position is fixed when the row is bound, so it indexes the list as it is at click time.
+        String filename = this.adapter.recordings.get(this.position).getName();
+        EditText editText;
+        RenameDialogBuilder builder = new RenameDialogBuilder(this.adapter.context, filename);
+        Bundle argBundle = new Bundle();
+        argBundle.putString("filename", filename);
+
+        AlertController.b_2 params = builder.a;
+        // title and message
+        params.d = filename;
+        params.f = params.a.getText(R.string.addName);
+        editText = new EditText(this.adapter.context);
+        // -1 is MATCH_PARENT for both width and height.
+        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // custom view
+        params.n = editText;
+
+        // negative button
+        params.i = this.adapter.context.getResources().getText(R.string.cancelFilenameBtn);
+        params.j = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        };
+
+        // positive button
+        params.g = this.adapter.context.getResources().getText(R.string.changeFilenameBtn);
+        params.h = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The same directory that RecordFragment writes recordings into.
+                String path = RenameClickListener.this.adapter.context.getExternalFilesDir("/").getAbsolutePath();
+                // ".mp3" is always appended: "memo" becomes "memo.mp3", "memo.mp3" becomes
+                // "memo.mp3.mp3", and empty input gives ".mp3".
+                new File(path, filename).renameTo(new File(path, editText.getText() +".mp3"));
+                Context host = RenameClickListener.this.adapter.context;
+                // The list is reloaded only when the context is MainActivity.
+                if (host instanceof MainActivity) {
+                    ((MainActivity)host).refreshRecordings();
+                }
+            }
+        };
+        builder.a().show();
+    }
+}

@@ -1,0 +1,14 @@
+package app.player;
+
+import android.content.Context;
+
+public class RenameDialogBuilder extends b.b.c.d_2.a_2 {
+    /**
+     * The title argument is not passed on; RenameClickListener sets the title through the params.
+     */
+    public RenameDialogBuilder(Context context, String title) {
+        super(context);
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.player;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public final class StartRecordClickListener implements View.OnClickListener {
+   public final LottieAnimationView animationView;
+   public final ImageButton cancelButton;
+   public final ImageButton doneButton;
+   public final RecordFragment fragment;
+
+
+   public StartRecordClickListener(LottieAnimationView animationView, ImageButton cancelButton, ImageButton doneButton, RecordFragment fragment) {
+      this.animationView = animationView;
+      this.cancelButton = cancelButton;
+      this.doneButton = doneButton;
+      this.fragment = fragment;
+   }
+
+
+   @Override
+   public final void onClick(View it) {
+      ImageView animation = this.animationView;
+      // 4 is View.INVISIBLE, which hides the button but keeps its space.
+      animation.setVisibility(4);
+
+      this.cancelButton.setVisibility(0);
+      this.doneButton.setVisibility(0);
+      // If permission is missing, it is only requested and nothing records on this click, but the
+      // timer below still starts.
+      if (this.fragment.hasRecordPermission()) {
+         try {
+            this.fragment.startRecording();
+         } catch (Exception e) {
+         }
+      }
+
+      Chronometer timer = this.fragment.timer;
+      if (timer != null) {
+         // Rebased to now, so the display starts at 00:00.
+         timer.setBase(SystemClock.elapsedRealtime());
+      }
+
+      timer = this.fragment.timer;
+      if (timer != null) {
+         timer.start();
+      }
+
+   }
+}

@@ -1,0 +1,70 @@
+package app.player;
+
+import android.media.MediaRecorder;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.microrecord.voicerecorder.R;
+
+public final class StopRecordClickListener implements View.OnClickListener {
+   public final LottieAnimationView animationView;
+   public final ImageButton cancelButton;
+   public final ImageButton doneButton;
+   public final RecordFragment fragment;
+
+
+   public StopRecordClickListener(LottieAnimationView animationView, ImageButton cancelButton, ImageButton doneButton, RecordFragment fragment) {
+      this.animationView = animationView;
+      this.cancelButton = cancelButton;
+      this.doneButton = doneButton;
+      this.fragment = fragment;
+   }
+
+
+   @Override
+   public final void onClick(View it) {
+      // 0 and 8 are View.VISIBLE and View.GONE, which restores the idle screen.
+      ImageView animation = this.animationView;
+      if (animation != null) {
+         animation.setVisibility(0);
+      }
+
+      this.cancelButton.setVisibility(8);
+      this.doneButton.setVisibility(8);
+      // stop must come before release; stop ends the output file.
+      if (this.fragment.recorder != null) {
+         // If stop throws, release and clearing are skipped and the recorder stays set.
+         try {
+            MediaRecorder recorder = this.fragment.recorder;
+            if (recorder != null) {
+               recorder.stop();
+            }
+
+            recorder = this.fragment.recorder;
+            if (recorder != null) {
+               recorder.release();
+            }
+
+            // Cleared so that discardRecording and h0 skip the released recorder.
+            this.fragment.recorder = (MediaRecorder)null;
+            TextView label = this.fragment.fileNameView;
+            if (label != null) {
+               // Reports the saved name kept by startRecording.
+               label.setText(this.fragment.z().getText(R.string.saved) + " " + this.fragment.fileName);
+            }
+         } catch (Exception e) {
+         }
+      }
+
+      // The timer stops even when there was no recorder.
+      Chronometer timer = this.fragment.timer;
+      if (timer != null) {
+         timer.stop();
+      }
+
+   }
+}
