@@ -23,7 +23,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
          this.fragment.stop();
          TextView status = this.fragment.statusText;
          if (status != null) {
-            status.setText(this.fragment.D(R.string.finished));
+            status.setText(this.fragment.getString(R.string.finished));
          }
 
          SeekBar bar = this.fragment.seekBar;

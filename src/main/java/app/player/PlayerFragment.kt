@@ -25,17 +25,24 @@ class PlayerFragment : Fragment(), RecordingsAdapter.ItemClickListener {
    var files: List<File>? = null
    var sortedFiles: List<File>? = null
    var adapter: RecordingsAdapter? = null
+   @JvmField
    var mediaPlayer: MediaPlayer? = null
+   @JvmField
    var isPlaying = false
+   @JvmField
    var currentFile: File? = null
    var playButton: ImageButton? = null
    var fastForwardButton: ImageButton? = null
    var rewindButton: ImageButton? = null
    var shareButton: ImageButton? = null
+   @JvmField
    var statusText: TextView? = null
    var fileNameText: TextView? = null
+   @JvmField
    var seekBar: SeekBar? = null
+   @JvmField
    var handler: Handler? = null
+   @JvmField
    var progressUpdater: Runnable? = null
 
    fun loadFiles() {

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class RecordFragment extends b.l.b.m {
+public final class RecordFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_VALUE = 0;
     public Chronometer timer;
     public String[] permissions;
@@ -32,12 +32,12 @@ public final class RecordFragment extends b.l.b.m {
      * prepare, then start.
      */
     public final void startRecording() {
-        File dir = this.o0().getExternalFilesDir("/");
-        d.b.a.b_2.a(dir);
+        File dir = this.requireActivity().getExternalFilesDir("/");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(dir);
         String path = dir.getAbsolutePath();
         // "dd_hh_mm_ss" has day of month and 12-hour time only, e.g. 14:05:09 on the 3rd gives
         // "03_02_05_09.mp3", so names repeat across months and between morning and afternoon.
-        this.fileName = d.b.a.b_2.e((new SimpleDateFormat("dd_hh_mm_ss", Locale.CANADA)).format(new Date()), ".mp3");
+        this.fileName = kotlin.jvm.internal.Intrinsics.stringPlus((new SimpleDateFormat("dd_hh_mm_ss", Locale.CANADA)).format(new Date()), ".mp3");
         this.recorder = new MediaRecorder();
         MediaRecorder current = this.recorder;
         if (current != null) {
@@ -61,18 +61,18 @@ public final class RecordFragment extends b.l.b.m {
         }
 
         // The label is set before prepare, so it shows even if prepare fails.
-        String message = this.z().getText(R.string.recording) + " " + this.fileName;
+        String message = this.getResources().getText(R.string.recording) + " " + this.fileName;
         TextView label = this.fileNameView;
-        d.b.a.b_2.a(label);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(label);
         label.setText((CharSequence) message);
 
         // Only IOException is caught; an IllegalStateException goes to the caller.
         try {
             MediaRecorder active = this.recorder;
-            d.b.a.b_2.a(active);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(active);
             active.prepare();
             active = this.recorder;
-            d.b.a.b_2.a(active);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(active);
             active.start();
         } catch (IOException e) {
             e.printStackTrace();
@@ -81,9 +81,9 @@ public final class RecordFragment extends b.l.b.m {
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        // A recording still open when h0 runs is discarded, not saved.
+    public void onStop() {
+        super.onStop();
+        // A recording still open when onStop runs is discarded, not saved.
         if (this.recorder != null) {
             this.discardRecording();
         }
@@ -98,7 +98,7 @@ public final class RecordFragment extends b.l.b.m {
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_record, (ViewGroup) container, false);
         // Called to ask for permission; the result is not needed here.
         this.hasRecordPermission();
@@ -124,18 +124,18 @@ public final class RecordFragment extends b.l.b.m {
         // False when a request is made; the answer comes later, so recording waits for another
         // click.
         boolean hasPermission = false;
-        if (b.i.c.a_2.a(this.p0(), this.permission) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.requireContext(), this.permission) == 0) {
             hasPermission = true;
         } else {
             // Asks for both the record and storage permissions with request code 21.
-            b.i.b.b_2.b(this.o0(), this.permissions, 21);
+            androidx.core.app.ActivityCompat.requestPermissions(this.requireActivity(), this.permissions, 21);
         }
         return hasPermission;
 
     }
 
     /**
-     * Uses reset, not release, and leaves recorder set, so a later h0 runs this again.
+     * Uses reset, not release, and leaves recorder set, so a later onStop runs this again.
      */
     public final void discardRecording() {
         if (this.recorder != null) {
@@ -146,10 +146,10 @@ public final class RecordFragment extends b.l.b.m {
                 }
 
                 String name = this.fileName;
-                File dir = this.o0().getExternalFilesDir("/");
-                d.b.a.b_2.a(dir);
+                File dir = this.requireActivity().getExternalFilesDir("/");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(dir);
                 String path = dir.getAbsolutePath();
-                d.b.a.b_2.a(name);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(name);
                 File partial = new File(path, name);
                 // Deletes the unfinished file under the name given by startRecording.
                 partial.delete();

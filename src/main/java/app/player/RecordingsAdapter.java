@@ -20,13 +20,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * Shows one row per file, with its name and how long ago it was last modified.
  */
-public class RecordingsAdapter extends RecyclerView.d_2 {
+public class RecordingsAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<File> recordings;
     public ItemClickListener listener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.recordings.size();
     }
 
@@ -37,9 +37,9 @@ public class RecordingsAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecordingViewHolder d(ViewGroup parent, int viewType) {
+    public RecordingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_list_item, parent, false);
-        // formatter is set only here and c reads it, so d must have run before c.
+        // formatter is set only here and c reads it, so onCreateViewHolder must have run before onBindViewHolder.
         formatter = new TimeAgoFormatter(this.context);
 
         return new RecordingViewHolder(view);
@@ -48,7 +48,7 @@ public class RecordingsAdapter extends RecyclerView.d_2 {
     public TimeAgoFormatter formatter;
 
     @Override
-    public void c(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecordingViewHolder holder = (RecordingViewHolder) viewHolder;
         holder.titleView.setText(this.recordings.get(position).getName());
         TextView dateView = holder.dateView;
@@ -91,7 +91,7 @@ public class RecordingsAdapter extends RecyclerView.d_2 {
                 builder.append(timeFormatter.context.getResources().getString(R.string.hoursago));
                 timeAgo = builder.toString();
             } else if (toDays == (long) 1) {
-                timeAgo = d.b.a.b_2.e(timeFormatter.separator, timeFormatter.context.getResources().getString(R.string.dayago));
+                timeAgo = kotlin.jvm.internal.Intrinsics.stringPlus(timeFormatter.separator, timeFormatter.context.getResources().getString(R.string.dayago));
             } else {
                 builder = new StringBuilder();
                 builder.append(timeFormatter.separator);
@@ -114,7 +114,7 @@ public class RecordingsAdapter extends RecyclerView.d_2 {
     /**
      * A click on the whole row passes that row's file to the item listener.
      */
-    public class RecordingViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class RecordingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageButton deleteButton;
         public ImageButton editButton;
         public TextView titleView;
@@ -134,7 +134,7 @@ public class RecordingsAdapter extends RecyclerView.d_2 {
 
         @Override
         public void onClick(View view) {
-            listener.onItemClick(recordings.get(this.e()), this.e());
+            listener.onItemClick(recordings.get(this.getAdapterPosition()), this.getAdapterPosition());
         }
         }
 

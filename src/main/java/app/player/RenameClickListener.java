@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
-
 import com.microrecord.voicerecorder.MainActivity;
 import com.microrecord.voicerecorder.R;
 
@@ -32,28 +30,27 @@ public class RenameClickListener implements View.OnClickListener {
         Bundle argBundle = new Bundle();
         argBundle.putString("filename", filename);
 
-        AlertController.b_2 params = builder.a;
         // title and message
-        params.d = filename;
-        params.f = params.a.getText(R.string.addName);
+        builder.setTitle(filename);
+        builder.setMessage(builder.getContext().getText(R.string.addName));
         editText = new EditText(this.adapter.context);
         // -1 is MATCH_PARENT for both width and height.
         editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         // custom view
-        params.n = editText;
+        builder.setView(editText);
 
         // negative button
-        params.i = this.adapter.context.getResources().getText(R.string.cancelFilenameBtn);
-        params.j = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(this.adapter.context.getResources().getText(R.string.cancelFilenameBtn),
+                new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        };
+        });
 
         // positive button
-        params.g = this.adapter.context.getResources().getText(R.string.changeFilenameBtn);
-        params.h = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(this.adapter.context.getResources().getText(R.string.changeFilenameBtn),
+                new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The same directory that RecordFragment writes recordings into.
@@ -67,7 +64,7 @@ public class RenameClickListener implements View.OnClickListener {
                     ((MainActivity)host).refreshRecordings();
                 }
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 }

@@ -2,7 +2,7 @@ package app.player;
 
 import android.content.Context;
 
-public class RenameDialogBuilder extends b.b.c.d_2.a_2 {
+public class RenameDialogBuilder extends androidx.appcompat.app.AlertDialog.Builder {
     /**
      * The title argument is not passed on; RenameClickListener sets the title through the params.
      */

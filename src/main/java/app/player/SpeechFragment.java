@@ -19,15 +19,15 @@ import com.microrecord.voicerecorder.R;
 
 import java.util.List;
 
-public class SpeechFragment extends b.l.b.m {
+public class SpeechFragment extends androidx.fragment.app.Fragment {
 
     public static final int NO_REQUEST = 0;
 
     @Override
-    public void J(int requestCode, int resultCode, Intent data) {
-        EditText speechText = (EditText) H.findViewById(R.id.speechText);
-        Button copyButton = (Button) H.findViewById(R.id.btnCopy);
-        // 21 matches the request code passed to D0 below.
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        EditText speechText = (EditText) getView().findViewById(R.id.speechText);
+        Button copyButton = (Button) getView().findViewById(R.id.btnCopy);
+        // 21 matches the request code passed to startActivityForResult below.
         if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
 
             List<String> results = data.getStringArrayListExtra(
@@ -43,24 +43,24 @@ public class SpeechFragment extends b.l.b.m {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) l().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The label is a description for the clipboard and is not pasted.
                 ClipData clip = ClipData.newPlainText("label", speechText.getText());
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(l(), D(R.string.copyClip), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.copyClip), Toast.LENGTH_LONG).show();
             }
         });
         // The base class runs after this fragment's own handling.
-        super.J(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_speech, container, false);
@@ -68,12 +68,12 @@ public class SpeechFragment extends b.l.b.m {
         speak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Free-form speech recognition; the result comes back to J with code 21.
+                // Free-form speech recognition; the result comes back to onActivityResult with code 21.
                 Intent mainIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 mainIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                         RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 mainIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "VoxPad ...");
-                SpeechFragment.this.D0(mainIntent, 21);
+                SpeechFragment.this.startActivityForResult(mainIntent, 21);
             }
         });
         return view;

@@ -49,12 +49,12 @@ public final class StopRecordClickListener implements View.OnClickListener {
                recorder.release();
             }
 
-            // Cleared so that discardRecording and h0 skip the released recorder.
+            // Cleared so that discardRecording and onStop skip the released recorder.
             this.fragment.recorder = (MediaRecorder)null;
             TextView label = this.fragment.fileNameView;
             if (label != null) {
                // Reports the saved name kept by startRecording.
-               label.setText(this.fragment.z().getText(R.string.saved) + " " + this.fragment.fileName);
+               label.setText(this.fragment.getResources().getText(R.string.saved) + " " + this.fragment.fileName);
             }
          } catch (Exception e) {
          }
