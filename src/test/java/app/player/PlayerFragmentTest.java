@@ -66,6 +66,14 @@ public class PlayerFragmentTest {
         list = activity.findViewById(R.id.RecyclerList);
     }
 
+    /** Lists one recording and taps its row. */
+    private File playMemo() throws IOException {
+        File file = recording("memo.mp3", MINUTE);
+        openRecordings();
+        row(0).performClick();
+        return file;
+    }
+
     private View row(int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -106,9 +114,7 @@ public class PlayerFragmentTest {
 
     @Test
     public void aTappedRowPlaysToTheEndAndLeavingTheScreenStopsIt() throws IOException {
-        recording("memo.mp3", MINUTE);
-        openRecordings();
-        row(0).performClick();
+        playMemo();
         SeekBar bar = activity.findViewById(R.id.player_seekbar);
         assertEquals("Playing", status());
         assertEquals("memo.mp3", text(activity.findViewById(R.id.player_sheet), R.id.textFileName));
@@ -132,9 +138,7 @@ public class PlayerFragmentTest {
 
     @Test
     public void thePlayButtonPausesAndResumes() throws IOException {
-        recording("memo.mp3", MINUTE);
-        openRecordings();
-        row(0).performClick();
+        playMemo();
         View play = activity.findViewById(R.id.player_play_btn);
         play.performClick();
         assertEquals("Paused", status());
@@ -145,9 +149,7 @@ public class PlayerFragmentTest {
 
     @Test
     public void forwardAndRewindMoveFiveSeconds() throws IOException {
-        recording("memo.mp3", MINUTE);
-        openRecordings();
-        row(0).performClick();
+        playMemo();
         View forward = activity.findViewById(R.id.player_fast_btn);
         View rewind = activity.findViewById(R.id.player_rewind_btn);
         rewind.performClick();
@@ -165,9 +167,7 @@ public class PlayerFragmentTest {
 
     @Test
     public void draggingTheSeekBarSeeks() throws IOException {
-        recording("memo.mp3", MINUTE);
-        openRecordings();
-        row(0).performClick();
+        playMemo();
         SeekBar bar = activity.findViewById(R.id.player_seekbar);
         long now = SystemClock.uptimeMillis();
         float middle = bar.getWidth() / 2f;
@@ -183,9 +183,7 @@ public class PlayerFragmentTest {
 
     @Test
     public void shareSendsTheShownFile() throws IOException {
-        File file = recording("memo.mp3", MINUTE);
-        openRecordings();
-        row(0).performClick();
+        File file = playMemo();
         activity.findViewById(R.id.imageShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
