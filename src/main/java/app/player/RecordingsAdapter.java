@@ -39,7 +39,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
     @Override
     public RecordingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_list_item, parent, false);
-        // formatter is set only here and c reads it, so onCreateViewHolder must have run before onBindViewHolder.
+        // formatter is set only here and onBindViewHolder reads it, so this must have run before it.
         formatter = new TimeAgoFormatter(this.context);
 
         return new RecordingViewHolder(view);
