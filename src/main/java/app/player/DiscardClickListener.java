@@ -32,7 +32,7 @@ public final class DiscardClickListener implements View.OnClickListener {
 
       this.cancelButton.setVisibility(8);
       this.doneButton.setVisibility(8);
-      // Resets the recorder and deletes the unfinished file; the recorder field is left set.
+      // Releases the recorder and deletes the unfinished file.
       this.fragment.discardRecording();
       Chronometer timer = this.fragment.timer;
       if (timer != null) {

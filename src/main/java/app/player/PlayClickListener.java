@@ -32,7 +32,7 @@ public final class PlayClickListener implements View.OnClickListener {
          if (paused) {
             player = this.fragment.mediaPlayer;
             if (player != null) {
-               player.start();
+               this.fragment.play();
             }
 
             // The updater is rebuilt before posting; a delay of 0 runs it on the handler's next

@@ -199,6 +199,7 @@ class PlayerFragment : Fragment(), RecordingsAdapter.ItemClickListener {
       if (isPlaying) {
          stop()
       } else {
+         mediaPlayer?.release()
          mediaPlayer = MediaPlayer()
          sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
 
@@ -221,9 +222,9 @@ class PlayerFragment : Fragment(), RecordingsAdapter.ItemClickListener {
 
          handler = Handler()
          createProgressUpdater()
+         createProgressUpdater()
+         progressUpdater?.let { handler?.postDelayed(it, 0) }
       }
-      createProgressUpdater()
-      progressUpdater?.let { handler?.postDelayed(it, 0) }
    }
 
    override fun onResume() {
@@ -243,8 +244,9 @@ class PlayerFragment : Fragment(), RecordingsAdapter.ItemClickListener {
       }
    }
 
-   // Keeps the seek bar in sync with playback by reposting itself.
+   // Keeps the seek bar in sync with playback by reposting itself; the one it replaces stops.
    fun createProgressUpdater() {
+      progressUpdater?.let { handler?.removeCallbacks(it) }
       progressUpdater = object : Runnable {
          override fun run() {
             // DEFAULT_INDEX is the constant 0, so this branch always runs.

@@ -35,9 +35,9 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
         File dir = this.requireActivity().getExternalFilesDir("/");
         kotlin.jvm.internal.Intrinsics.checkNotNull(dir);
         String path = dir.getAbsolutePath();
-        // "dd_hh_mm_ss" has day of month and 12-hour time only, e.g. 14:05:09 on the 3rd gives
-        // "03_02_05_09.mp3", so names repeat across months and between morning and afternoon.
-        this.fileName = kotlin.jvm.internal.Intrinsics.stringPlus((new SimpleDateFormat("dd_hh_mm_ss", Locale.CANADA)).format(new Date()), ".mp3");
+        // Full date and 24-hour time, e.g. 14:05:09 on 3 May 2026 gives "2026_05_03_14_05_09.mp3",
+        // so a later recording never takes an earlier one's name.
+        this.fileName = kotlin.jvm.internal.Intrinsics.stringPlus((new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.CANADA)).format(new Date()), ".mp3");
         this.recorder = new MediaRecorder();
         MediaRecorder current = this.recorder;
         if (current != null) {
@@ -66,7 +66,7 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
         kotlin.jvm.internal.Intrinsics.checkNotNull(label);
         label.setText((CharSequence) message);
 
-        // Only IOException is caught; an IllegalStateException goes to the caller.
+        // A failure goes to the caller, which then discards the recording.
         try {
             MediaRecorder active = this.recorder;
             kotlin.jvm.internal.Intrinsics.checkNotNull(active);
@@ -75,7 +75,7 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
             kotlin.jvm.internal.Intrinsics.checkNotNull(active);
             active.start();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }
@@ -135,7 +135,7 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Uses reset, not release, and leaves recorder set, so a later onStop runs this again.
+     * Releases the recorder and clears it, so a later onStop skips it.
      */
     public final void discardRecording() {
         if (this.recorder != null) {
@@ -143,7 +143,9 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
                 MediaRecorder current = this.recorder;
                 if (current != null) {
                     current.reset();
+                    current.release();
                 }
+                this.recorder = null;
 
                 String name = this.fileName;
                 File dir = this.requireActivity().getExternalFilesDir("/");

@@ -94,8 +94,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
                 timeAgo = kotlin.jvm.internal.Intrinsics.stringPlus(timeFormatter.separator, timeFormatter.context.getResources().getString(R.string.dayago));
             } else {
                 builder = new StringBuilder();
-                builder.append(timeFormatter.separator);
                 builder.append(toDays);
+                builder.append(timeFormatter.separator);
                 builder.append(timeFormatter.context.getResources().getString(R.string.daysago));
                 timeAgo = builder.toString();
             }

@@ -56,8 +56,11 @@ public class RenameClickListener implements View.OnClickListener {
                 // The same directory that RecordFragment writes recordings into.
                 String path = RenameClickListener.this.adapter.context.getExternalFilesDir("/").getAbsolutePath();
                 // ".mp3" is always appended: "memo" becomes "memo.mp3", "memo.mp3" becomes
-                // "memo.mp3.mp3", and empty input gives ".mp3".
-                new File(path, filename).renameTo(new File(path, editText.getText() +".mp3"));
+                // "memo.mp3.mp3", and empty input gives ".mp3". Another recording's name is refused.
+                File target = new File(path, editText.getText() +".mp3");
+                if (!target.exists()) {
+                    new File(path, filename).renameTo(target);
+                }
                 Context host = RenameClickListener.this.adapter.context;
                 // The list is reloaded only when the context is MainActivity.
                 if (host instanceof MainActivity) {

@@ -1,9 +1,9 @@
 package app.player
 
 import android.content.Intent
-import android.net.Uri
 import android.util.Log
 import android.view.View
+import androidx.core.content.FileProvider
 import java.io.File
 
 internal class ShareClickListener(private val fragment: PlayerFragment) : View.OnClickListener {
@@ -14,10 +14,12 @@ internal class ShareClickListener(private val fragment: PlayerFragment) : View.O
       // app's external files directory.
       val shareFileName = "$rootPath/${fragment.fileNameText?.text as String}"
       // Nothing is shared when that directory does not exist.
-      if (File(rootPath!!).exists()) {
+      if (rootPath != null && File(rootPath).exists()) {
          intent.type = "*/*"
-         val uri = Uri.parse(shareFileName)
+         // A content Uri from the manifest's FileProvider, readable by the app that receives it.
+         val uri = FileProvider.getUriForFile(view.context, "com.microrecord.voicerecorder.fileprovider", File(shareFileName))
          intent.putExtra(Intent.EXTRA_STREAM, uri)
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
          Log.d("FileLocation", "onClick: $shareFileName")
          fragment.startActivity(Intent.createChooser(intent, "Share File"))
       }

@@ -32,11 +32,13 @@ public final class StartRecordClickListener implements View.OnClickListener {
       this.cancelButton.setVisibility(0);
       this.doneButton.setVisibility(0);
       // If permission is missing, it is only requested and nothing records on this click, but the
-      // timer below still starts.
+      // timer below still starts. If recording fails, it is discarded and the idle screen is back.
       if (this.fragment.hasRecordPermission()) {
          try {
             this.fragment.startRecording();
          } catch (Exception e) {
+            new DiscardClickListener(this.animationView, this.cancelButton, this.doneButton, this.fragment).onClick(it);
+            return;
          }
       }
 

@@ -37,7 +37,7 @@ public final class StopRecordClickListener implements View.OnClickListener {
       this.doneButton.setVisibility(8);
       // stop must come before release; stop ends the output file.
       if (this.fragment.recorder != null) {
-         // If stop throws, release and clearing are skipped and the recorder stays set.
+         // If stop throws, the file holds no valid recording: it is discarded instead.
          try {
             MediaRecorder recorder = this.fragment.recorder;
             if (recorder != null) {
@@ -57,6 +57,7 @@ public final class StopRecordClickListener implements View.OnClickListener {
                label.setText(this.fragment.getResources().getText(R.string.saved) + " " + this.fragment.fileName);
             }
          } catch (Exception e) {
+            this.fragment.discardRecording();
          }
       }
 

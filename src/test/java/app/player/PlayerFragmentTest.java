@@ -2,11 +2,13 @@ package app.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -99,7 +101,7 @@ public class PlayerFragmentTest {
     @Test
     public void listsNewestFirstWithHowLongAgo() throws IOException {
         String[][] rows = {{"a.mp3", "just now"}, {"b.mp3", "1 minute ago"}, {"c.mp3", "5 minutes ago"},
-                {"d.mp3", "1 hour ago"}, {"e.mp3", "3 hours ago"}, {"f.mp3", " 1 day ago"}, {"g.mp3", " 3 days ago"}};
+                {"d.mp3", "1 hour ago"}, {"e.mp3", "3 hours ago"}, {"f.mp3", " 1 day ago"}, {"g.mp3", "3 days ago"}};
         long[] ages = {10_000, 90_000, 5 * MINUTE + 30_000, 61 * MINUTE, 3 * HOUR + MINUTE, DAY + HOUR, 3 * DAY + HOUR};
         for (int i = rows.length - 1; i >= 0; i--) {
             recording(rows[i][0], ages[i]);
@@ -129,15 +131,17 @@ public class PlayerFragmentTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED,
                 BottomSheetBehavior.from(activity.findViewById(R.id.player_sheet)).getState());
 
+        MediaPlayer finished = fragment.mediaPlayer;
         row(0).performClick();
         assertTrue(fragment.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_speech);
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(fragment.mediaPlayer.isPlaying());
     }
 
     @Test
-    public void thePlayButtonPausesAndResumes() throws IOException {
+    public void thePlayButtonPausesAndResumesAndATapOnARowStopsIt() throws IOException {
         playMemo();
         View play = activity.findViewById(R.id.player_play_btn);
         play.performClick();
@@ -145,6 +149,14 @@ public class PlayerFragmentTest {
         assertFalse(fragment.mediaPlayer.isPlaying());
         play.performClick();
         assertTrue(fragment.mediaPlayer.isPlaying());
+        assertEquals("Playing", status());
+
+        row(0).performClick();
+        assertEquals("Stopped", status());
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("the progress updater still polls", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -190,7 +202,9 @@ public class PlayerFragmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(file.getCanonicalFile(), new File(stream.getPath()).getCanonicalFile());
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertNotNull(activity.getContentResolver().openInputStream(stream));
     }
 
     private AlertDialog renameFirstRow(String name) {
@@ -202,7 +216,7 @@ public class PlayerFragmentTest {
     }
 
     @Test
-    public void renameChangesTheFileAndReloadsTheListAndCancelKeepsIt() throws IOException {
+    public void renameChangesTheFileAndReloadsTheListAndCancelOrATakenNameKeepsIt() throws IOException {
         File old = recording("memo.mp3", MINUTE);
         openRecordings();
         renameFirstRow("lecture").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -218,6 +232,12 @@ public class PlayerFragmentTest {
         assertFalse(dialog.isShowing());
         assertTrue(renamed.exists());
         assertEquals(1, old.getParentFile().list().length);
+
+        File other = recording("talk.mp3", HOUR);
+        renameFirstRow("talk").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(renamed.exists());
+        assertTrue(other.exists());
     }
 
     @Test

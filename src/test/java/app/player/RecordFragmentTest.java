@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {
@@ -53,11 +55,13 @@ public class RecordFragmentTest {
     }
 
     @Test
-    public void withPermissionTheTapRecords() {
+    public void withPermissionTheTapRecords() throws Exception {
         startAndTapRecord(true);
         assertNotNull(fragment.recorder);
         TextView label = activity.findViewById(R.id.textFileName);
-        assertTrue(label.getText().toString().matches("Recording \\d\\d_\\d\\d_\\d\\d_\\d\\d\\.mp3"));
+        String name = label.getText().toString().substring("Recording ".length());
+        assertEquals(System.currentTimeMillis(),
+                new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss'.mp3'", Locale.CANADA).parse(name).getTime(), 5_000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageCancel).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageDone).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.anRecord).getVisibility());
