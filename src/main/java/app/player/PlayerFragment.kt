@@ -222,7 +222,6 @@ class PlayerFragment : Fragment(), RecordingsAdapter.ItemClickListener {
 
          handler = Handler()
          createProgressUpdater()
-         createProgressUpdater()
          progressUpdater?.let { handler?.postDelayed(it, 0) }
       }
    }
