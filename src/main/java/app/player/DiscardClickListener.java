@@ -27,11 +27,11 @@ public final class DiscardClickListener implements View.OnClickListener {
       // Back to the idle screen: animation shown, cancel and done hidden.
       ImageView animation = this.animationView;
       if (animation != null) {
-         animation.setVisibility(0);
+         animation.setVisibility(View.VISIBLE);
       }
 
-      this.cancelButton.setVisibility(8);
-      this.doneButton.setVisibility(8);
+      this.cancelButton.setVisibility(View.GONE);
+      this.doneButton.setVisibility(View.GONE);
       // Releases the recorder and deletes the unfinished file.
       this.fragment.discardRecording();
       Chronometer timer = this.fragment.timer;

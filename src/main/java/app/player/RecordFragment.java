@@ -1,5 +1,6 @@
 package app.player;
 
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,13 +42,12 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
         this.recorder = new MediaRecorder();
         MediaRecorder current = this.recorder;
         if (current != null) {
-            // 1, 2 and 3 are the MIC source, MPEG_4 container and AAC encoder.
-            current.setAudioSource(1);
+            current.setAudioSource(MediaRecorder.AudioSource.MIC);
         }
 
         current = this.recorder;
         if (current != null) {
-            current.setOutputFormat(2);
+            current.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         }
 
         current = this.recorder;
@@ -57,7 +57,7 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
 
         current = this.recorder;
         if (current != null) {
-            current.setAudioEncoder(3);
+            current.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
 
         // The label is set before prepare, so it shows even if prepare fails.
@@ -106,8 +106,8 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
         ImageButton cancelButton = (ImageButton) view.findViewById(R.id.imageCancel);
         ImageButton doneButton = (ImageButton) view.findViewById(R.id.imageDone);
         // Cancel and done stay hidden until recording starts.
-        cancelButton.setVisibility(8);
-        doneButton.setVisibility(8);
+        cancelButton.setVisibility(View.GONE);
+        doneButton.setVisibility(View.GONE);
         this.timer = (Chronometer) view.findViewById(R.id.recordTimer);
         this.fileNameView = (TextView) view.findViewById(R.id.textFileName);
         if (animationView != null) {
@@ -124,7 +124,7 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
         // False when a request is made; the answer comes later, so recording waits for another
         // click.
         boolean hasPermission = false;
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this.requireContext(), this.permission) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.requireContext(), this.permission) == PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
         } else {
             // Asks for both the record and storage permissions with request code 21.

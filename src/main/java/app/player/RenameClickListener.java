@@ -34,8 +34,7 @@ public class RenameClickListener implements View.OnClickListener {
         builder.setTitle(filename);
         builder.setMessage(builder.getContext().getText(R.string.addName));
         editText = new EditText(this.adapter.context);
-        // -1 is MATCH_PARENT for both width and height.
-        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // custom view
         builder.setView(editText);
 

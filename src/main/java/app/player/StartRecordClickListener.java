@@ -26,11 +26,11 @@ public final class StartRecordClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       ImageView animation = this.animationView;
-      // 4 is View.INVISIBLE, which hides the button but keeps its space.
-      animation.setVisibility(4);
+      // INVISIBLE hides the animation but keeps its space.
+      animation.setVisibility(View.INVISIBLE);
 
-      this.cancelButton.setVisibility(0);
-      this.doneButton.setVisibility(0);
+      this.cancelButton.setVisibility(View.VISIBLE);
+      this.doneButton.setVisibility(View.VISIBLE);
       // If permission is missing, it is only requested and nothing records on this click, but the
       // timer below still starts. If recording fails, it is discarded and the idle screen is back.
       if (this.fragment.hasRecordPermission()) {

@@ -27,14 +27,14 @@ public final class StopRecordClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      // 0 and 8 are View.VISIBLE and View.GONE, which restores the idle screen.
+      // Restores the idle screen.
       ImageView animation = this.animationView;
       if (animation != null) {
-         animation.setVisibility(0);
+         animation.setVisibility(View.VISIBLE);
       }
 
-      this.cancelButton.setVisibility(8);
-      this.doneButton.setVisibility(8);
+      this.cancelButton.setVisibility(View.GONE);
+      this.doneButton.setVisibility(View.GONE);
       // stop must come before release; stop ends the output file.
       if (this.fragment.recorder != null) {
          // If stop throws, the file holds no valid recording: it is discarded instead.
