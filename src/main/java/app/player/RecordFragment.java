@@ -64,7 +64,7 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
         String message = this.getResources().getText(R.string.recording) + " " + this.fileName;
         TextView label = this.fileNameView;
         kotlin.jvm.internal.Intrinsics.checkNotNull(label);
-        label.setText((CharSequence) message);
+        label.setText(message);
 
         // A failure goes to the caller, which then discards the recording.
         try {
@@ -99,7 +99,7 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(R.layout.fragment_record, (ViewGroup) container, false);
+        View view = inflater.inflate(R.layout.fragment_record, container, false);
         // Called to ask for permission; the result is not needed here.
         this.hasRecordPermission();
         LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.anRecord);
@@ -111,12 +111,12 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
         this.timer = (Chronometer) view.findViewById(R.id.recordTimer);
         this.fileNameView = (TextView) view.findViewById(R.id.textFileName);
         if (animationView != null) {
-            animationView.setOnClickListener((View.OnClickListener) (new StartRecordClickListener(animationView, cancelButton, doneButton, this)));
+            animationView.setOnClickListener(new StartRecordClickListener(animationView, cancelButton, doneButton, this));
         }
 
-        cancelButton.setOnClickListener((View.OnClickListener) (new DiscardClickListener(animationView, cancelButton, doneButton, this)));
-        doneButton.setOnClickListener((View.OnClickListener) (new StopRecordClickListener(animationView, cancelButton, doneButton, this)));
-        return (View) view;
+        cancelButton.setOnClickListener(new DiscardClickListener(animationView, cancelButton, doneButton, this));
+        doneButton.setOnClickListener(new StopRecordClickListener(animationView, cancelButton, doneButton, this));
+        return view;
     }
 
     // Requests the recording permissions when they are not granted yet

@@ -64,33 +64,33 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         long toHours = TimeUnit.MILLISECONDS.toHours(diff);
         long toDays = TimeUnit.MILLISECONDS.toDays(diff);
         // Under a minute, and also a negative diff from a future timestamp, shows "just now".
-        if (toSeconds < (long) 60) {
+        if (toSeconds < 60) {
              timeAgo = timeFormatter.context.getResources().getString(R.string.justnow);
         } else {
             StringBuilder builder;
             // 60 to 119 s gives the singular form, e.g. 90 s gives "1" + separator + minuteago.
-            if (toMinutes == (long) 1) {
+            if (toMinutes == 1) {
                 builder = new StringBuilder();
                 builder.append(toMinutes);
                 builder.append(timeFormatter.separator);
                 builder.append(timeFormatter.context.getResources().getString(R.string.minuteago));
                 timeAgo = builder.toString();
-            } else if (toMinutes > (long) 1 && toMinutes < (long) 60) {
+            } else if (toMinutes > 1 && toMinutes < 60) {
                 timeAgo = timeFormatter.context.getResources().getString(R.string.minutesago);
                 timeAgo = c.b.a.a.a_2.f(new StringBuilder().append(toMinutes),timeFormatter.separator, timeAgo);
-            } else if (toHours == (long) 1) {
+            } else if (toHours == 1) {
                 builder = new StringBuilder();
                 builder.append(toHours);
                 builder.append(timeFormatter.separator);
                 builder.append(timeFormatter.context.getResources().getString(R.string.hourago));
                 timeAgo = builder.toString();
-            } else if (toHours > (long) 1 && toHours < (long) 24) {
+            } else if (toHours > 1 && toHours < 24) {
                 builder = new StringBuilder();
                 builder.append(toHours);
                 builder.append(' ');
                 builder.append(timeFormatter.context.getResources().getString(R.string.hoursago));
                 timeAgo = builder.toString();
-            } else if (toDays == (long) 1) {
+            } else if (toDays == 1) {
                 timeAgo = kotlin.jvm.internal.Intrinsics.stringPlus(timeFormatter.separator, timeFormatter.context.getResources().getString(R.string.dayago));
             } else {
                 builder = new StringBuilder();
@@ -104,9 +104,9 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         dateView.setText(timeAgo);
         ImageButton button = holder.editButton;
         // New listeners are made on every bind, so a recycled row gets its current position.
-        button.setOnClickListener((View.OnClickListener)(new RenameClickListener(this, position)));
+        button.setOnClickListener(new RenameClickListener(this, position));
         button = holder.deleteButton;
-        button.setOnClickListener((View.OnClickListener)(new DeleteClickListener(this, position)));
+        button.setOnClickListener(new DeleteClickListener(this, position));
     }
 
 

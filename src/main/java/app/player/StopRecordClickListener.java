@@ -50,7 +50,7 @@ public final class StopRecordClickListener implements View.OnClickListener {
             }
 
             // Cleared so that discardRecording and onStop skip the released recorder.
-            this.fragment.recorder = (MediaRecorder)null;
+            this.fragment.recorder = null;
             TextView label = this.fragment.fileNameView;
             if (label != null) {
                // Reports the saved name kept by startRecording.
