@@ -34,11 +34,10 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
      */
     public final void startRecording() {
         File dir = this.requireActivity().getExternalFilesDir("/");
-        kotlin.jvm.internal.Intrinsics.checkNotNull(dir);
         String path = dir.getAbsolutePath();
         // Full date and 24-hour time, e.g. 14:05:09 on 3 May 2026 gives "2026_05_03_14_05_09.mp3",
         // so a later recording never takes an earlier one's name.
-        this.fileName = kotlin.jvm.internal.Intrinsics.stringPlus((new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.CANADA)).format(new Date()), ".mp3");
+        this.fileName = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.CANADA).format(new Date()) + ".mp3";
         this.recorder = new MediaRecorder();
         MediaRecorder current = this.recorder;
         if (current != null) {
@@ -63,16 +62,13 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
         // The label is set before prepare, so it shows even if prepare fails.
         String message = this.getResources().getText(R.string.recording) + " " + this.fileName;
         TextView label = this.fileNameView;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(label);
         label.setText(message);
 
         // A failure goes to the caller, which then discards the recording.
         try {
             MediaRecorder active = this.recorder;
-            kotlin.jvm.internal.Intrinsics.checkNotNull(active);
             active.prepare();
             active = this.recorder;
-            kotlin.jvm.internal.Intrinsics.checkNotNull(active);
             active.start();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -149,9 +145,7 @@ public final class RecordFragment extends androidx.fragment.app.Fragment {
 
                 String name = this.fileName;
                 File dir = this.requireActivity().getExternalFilesDir("/");
-                kotlin.jvm.internal.Intrinsics.checkNotNull(dir);
                 String path = dir.getAbsolutePath();
-                kotlin.jvm.internal.Intrinsics.checkNotNull(name);
                 File partial = new File(path, name);
                 // Deletes the unfinished file under the name given by startRecording.
                 partial.delete();

@@ -91,7 +91,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
                 builder.append(timeFormatter.context.getResources().getString(R.string.hoursago));
                 timeAgo = builder.toString();
             } else if (toDays == 1) {
-                timeAgo = kotlin.jvm.internal.Intrinsics.stringPlus(timeFormatter.separator, timeFormatter.context.getResources().getString(R.string.dayago));
+                timeAgo = timeFormatter.separator + timeFormatter.context.getResources().getString(R.string.dayago);
             } else {
                 builder = new StringBuilder();
                 builder.append(toDays);
