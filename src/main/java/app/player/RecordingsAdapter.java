@@ -77,7 +77,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
                 timeAgo = builder.toString();
             } else if (toMinutes > 1 && toMinutes < 60) {
                 timeAgo = timeFormatter.context.getResources().getString(R.string.minutesago);
-                timeAgo = c.b.a.a.StringConcat.appendBoth(new StringBuilder().append(toMinutes),timeFormatter.separator, timeAgo);
+                timeAgo = toMinutes + timeFormatter.separator + timeAgo;
             } else if (toHours == 1) {
                 builder = new StringBuilder();
                 builder.append(toHours);
